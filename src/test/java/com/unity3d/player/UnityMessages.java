@@ -5,15 +5,20 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads what reached the Unity stand-in, from Robolectric's log. */
+/** Reads what reached the Unity stand-in, and the other stand-ins' lines, from Robolectric's log. */
 public final class UnityMessages {
     private UnityMessages() {
     }
 
     /** Every line the stand-in logged, in order. */
     public static List<String> all() {
+        return logged(UnityPlayer.TAG);
+    }
+
+    /** Every line logged under that tag, in order. */
+    public static List<String> logged(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;

@@ -1,5 +1,6 @@
 package com.my.moba.mrgs;
 
+import static com.unity3d.player.UnityMessages.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,14 +31,6 @@ public class MRGSWrapperTest {
         for (Object user : MRGSUsers.instance().getAllUsers()) {
             MRGSUsers.instance().removeUser((String) ((MRGSMap) user).get("userId"));
         }
-    }
-
-    private static List<String> logged(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     /** Each registered user as "id@slot", in order. */
