@@ -65,13 +65,13 @@ public class MRGSWrapper{
      * buffered metrics go out in the order they were added.
      */
     private void SendAllCachedMetrics(){
-        isInited = true;
         cachedMetricListLock.lock();
         try {
             for(CachedMetric metric : cachedMetricList){
                 metric.SendToMRGS();
             }
             cachedMetricList.clear();
+            isInited = true;
         } finally{
             cachedMetricListLock.unlock();
         }
@@ -88,7 +88,13 @@ public class MRGSWrapper{
         else{
             cachedMetricListLock.lock();
             try {
-                cachedMetricList.add(new CachedMetric(metricId, metricValue, level, objectId));
+                // Checked again under the lock, in case the buffer was sent meanwhile.
+                if(isInited){
+                    MRGSMetrics.addMetric( metricId, metricValue, level, objectId);
+                }
+                else{
+                    cachedMetricList.add(new CachedMetric(metricId, metricValue, level, objectId));
+                }
             } finally{
                 cachedMetricListLock.unlock();
             }
@@ -148,7 +154,7 @@ public class MRGSWrapper{
                     }
                 } else {
                     // Users in other slots stay registered and are only logged.
-                    Log.w(LOG_TAG, "MRGS slot id for user " + userID + " not equals one, that is not expected...");
+                    Log.w(LOG_TAG, "MRGS slot id for user " + registeredUserId + " not equals one, that is not expected...");
                 }
             }
         }

@@ -43,7 +43,13 @@ public class CheckOBBRequest {
 
     public static void ShowError(String gameObjectName) {
         sGameObjectName = gameObjectName;
-        showErrorInternal();
+        // Unity calls this from its player thread; the dialog must be built on the UI thread.
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showErrorInternal();
+            }
+        });
     }
 
     /**

@@ -55,9 +55,9 @@ public class SerializationHelperMethods {
             final long remaining = (long) tz.getRawOffset();
             final long seconds = jObject.getLong(KEY_TIME_SEC_EPOCH);
             final long milliseconds = seconds * 1000 - remaining;
-            Date date = new Date(milliseconds / 1000);
+            Date date = new Date(milliseconds);
             deserializedNotification.setDate(date);
-            deserializedNotification.setUnixTimeStamp(date.getTime());
+            deserializedNotification.setUnixTimeStamp(date.getTime() / 1000);
 
             final int groupId = jObject.getInt(KEY_GROUP_ID);
             deserializedNotification.setGroupId(groupId);

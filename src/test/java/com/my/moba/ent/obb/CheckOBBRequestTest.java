@@ -3,6 +3,7 @@ package com.my.moba.ent.obb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,6 +68,15 @@ public class CheckOBBRequestTest {
         assertEquals("Store", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Leave", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertFalse(shadow.isCancelable());
+    }
+
+    @Test
+    public void showErrorFromUnitysPlayerThreadShowsTheDialogOnTheUiThread() throws Exception {
+        Thread player = new Thread(() -> CheckOBBRequest.ShowError("OBB"));
+        player.start();
+        player.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test
