@@ -15,10 +15,10 @@ public class LocalPushesWrapper
     public LocalPushesWrapper(final String listeningGOName)
     {
         // Both delegates report to the same Unity object.
-        PushNotificationDelegate serDataTaskDelegate = new PushNotificationDelegate(listeningGOName);
+        PushNotificationDelegate pushNotificationDelegate = new PushNotificationDelegate(listeningGOName);
         PushNotificationGroupDelegate pushNotificationGroupDelegate = new PushNotificationGroupDelegate(listeningGOName);
 
-        MRGSLocalPushService.setDelegate(serDataTaskDelegate);
+        MRGSLocalPushService.setDelegate(pushNotificationDelegate);
         MRGSLocalPushService.setGroupDelegate(pushNotificationGroupDelegate);
     }
     //#endregion
