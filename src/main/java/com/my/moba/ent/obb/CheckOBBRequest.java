@@ -58,10 +58,10 @@ public class CheckOBBRequest {
      */
     public static void openApp(Context context) {
         final String appPackageName = context.getPackageName();
-        Intent validationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 
         boolean playStoreFound = false;
-        final List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(validationIntent, 0);
+        final List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(storeIntent, 0);
         for (final ResolveInfo info : matches) {
             if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 final ActivityInfo activity = info.activityInfo;
@@ -70,19 +70,19 @@ public class CheckOBBRequest {
                 // These flags are set only on the Play Store path; the web fallback is a fresh
                 // Intent without them. NEW_TASK lets startActivity work from a non-activity
                 // context.
-                validationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                validationIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                validationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                validationIntent.setComponent(name);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                storeIntent.setComponent(name);
 
                 playStoreFound = true;
                 break;
             }
         }
         if (!playStoreFound) {
-            validationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+            storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
         }
-        context.startActivity(validationIntent);
+        context.startActivity(storeIntent);
    }
 
     static void showErrorInternal()
