@@ -51,10 +51,9 @@ public class SerializationHelperMethods {
             final int badgeNumber = jObject.getInt(KEY_BADGE_NUMBER);
             deserializedNotification.setBadgeNumber(badgeNumber);
 
-            TimeZone tz = TimeZone.getDefault();
-            final long remaining = (long) tz.getRawOffset();
+            final long rawOffset = TimeZone.getDefault().getRawOffset();
             final long seconds = jObject.getLong(KEY_TIME_SEC_EPOCH);
-            final long milliseconds = seconds * 1000 - remaining;
+            final long milliseconds = seconds * 1000 - rawOffset;
             Date date = new Date(milliseconds);
             deserializedNotification.setDate(date);
             deserializedNotification.setUnixTimeStamp(date.getTime() / 1000);
